@@ -24,6 +24,13 @@ public class Tree<T> implements Serializable {
 	private Tree<T> parent;
 	private T data;
 	
+	/**
+	 * Create a root node, with no parent, holding the given data.
+	 */
+	public Tree(T data) {
+		this(null, data);
+	}
+	
 	private Tree(Tree<T> parent, T data) {
 		this.parent = parent;
 		this.data = data;
