@@ -1,5 +1,6 @@
 package org.zalrivio.caches;
 
+import java.io.Serializable;
 import java.util.HashMap;
 
 import org.zalrivio.introspect.Introspector;
@@ -11,14 +12,15 @@ import org.zalrivio.introspect.PropertyAccessor;
  * @param <V>
  *            The value type of the property in the underlying type.
  */
-public class PropertyAccessorCache<V> {
+public class PropertyAccessorCache<V> implements Serializable {
 	
 	private final String property;
 	/**
 	 * Created on first use. It is keyed by exact runtime class, so each subclass gets its own
-	 * entry.
+	 * entry. Its accessors hold reflective members, which are not serializable, so it is not
+	 * written and is created again after the cache is read back.
 	 */
-	private HashMap<Class<?>,PropertyAccessor> propertyAccessors;
+	private transient HashMap<Class<?>,PropertyAccessor> propertyAccessors;
 	
 	/**
 	 * Create a new cache for the given property name.

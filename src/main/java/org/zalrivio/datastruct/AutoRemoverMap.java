@@ -1,6 +1,7 @@
 package org.zalrivio.datastruct;
 
 import java.io.Serializable;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -131,12 +132,12 @@ public class AutoRemoverMap<K, V, D> implements Map<K,V>, Serializable {
 	
 	@Override
 	public boolean equals(Object o) {
-		return backingMap.equals(o);
+		return new HashMap<K,V>(this).equals(o);
 	}
 	
 	@Override
 	public int hashCode() {
-		return backingMap.hashCode();
+		return new HashMap<K,V>(this).hashCode();
 	}
 	
 	private void removeElements() {
@@ -211,12 +212,12 @@ public class AutoRemoverMap<K, V, D> implements Map<K,V>, Serializable {
 		
 		@Override
 		public boolean equals(Object o) {
-			return backingEntry.equals(o);
+			return new AbstractMap.SimpleEntry<K, V>(this).equals(o);
 		}
 		
 		@Override
 		public int hashCode() {
-			return backingEntry.hashCode();
+			return new AbstractMap.SimpleEntry<K, V>(this).hashCode();
 		}
 		
 	}

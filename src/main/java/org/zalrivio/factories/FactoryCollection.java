@@ -1,5 +1,7 @@
 package org.zalrivio.factories;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -7,6 +9,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.beanutils.MethodUtils;
 import org.zalrivio.datastruct.ImmutableArrayBackedList;
 
 /**
@@ -61,15 +64,32 @@ public class FactoryCollection {
 
 	private static final class ConstructorCallFactory<T> implements Factory<T>, Serializable {
 
-		private final Constructor<T> theConstructor;
+		/**
+		 * A Constructor is not serializable, so it is looked up again from its class and parameter
+		 * types when the factory is read back.
+		 */
+		private transient Constructor<T> theConstructor;
+		private final Class<T> constructorClass;
+		private final Class<?>[] parameterTypes;
 		private final Object[] constructorArguments;
 
 		private ConstructorCallFactory(Constructor<T> theConstructor,
 				Object[] constructorArguments) {
 			this.theConstructor = theConstructor;
+			this.constructorClass = theConstructor.getDeclaringClass();
+			this.parameterTypes = theConstructor.getParameterTypes();
 			// The array is stored as passed, so later changes to it by the caller show up in later
 			// create() calls.
 			this.constructorArguments = constructorArguments;
+		}
+
+		private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+			in.defaultReadObject();
+			try {
+				theConstructor = constructorClass.getConstructor(parameterTypes);
+			} catch (NoSuchMethodException e) {
+				throw new RuntimeException(e);
+			}
 		}
 
 		public T create() {
@@ -119,8 +139,9 @@ public class FactoryCollection {
 				for (int i = 0; i < constructorArguments.length && match; i++) {
 					// A null argument matches any parameter type, so nulls can make several
 					// constructors match and trigger the ambiguity error below.
+					// A boxed argument also matches its primitive parameter type.
 					if (constructorArguments[i] != null
-							&& !parameterTypes[i].isAssignableFrom(constructorArguments[i]
+							&& !MethodUtils.isAssignmentCompatible(parameterTypes[i], constructorArguments[i]
 									.getClass())) {
 						match = false;
 					}

@@ -1,13 +1,10 @@
 package org.zalrivio.proxies;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Map;
-
-import org.zalrivio.transformer.TransformerCollection;
-import org.zalrivio.util.CollectionUtil;
 
 public class MulticallProxy<L> extends ArrayList<L> implements InvocationHandler {
 
@@ -27,15 +24,27 @@ public class MulticallProxy<L> extends ArrayList<L> implements InvocationHandler
 
 	/**
 	 * Forwards the call to each element in order over a copy, so list changes made during the call
-	 * are not seen. Returns the last result, or null when empty. Names not declared by ifcClass
-	 * throw NoSuchMethodError.
+	 * are not seen. Returns the last result, or null when empty. An exception thrown by an element
+	 * is thrown on unwrapped. equals, hashCode and toString are answered by the proxy's own
+	 * identity; other methods not declared by ifcClass or its super-interfaces throw
+	 * NoSuchMethodError.
 	 */
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-		final Map<String, Method> methods = CollectionUtil.generateLookupMap(CollectionUtil.asList(ifcClass.getDeclaredMethods()), TransformerCollection.<Method, String>beanValue("name"));
-		if (methods.containsKey(method.getName())) {
+		if (method.getDeclaringClass() == Object.class) {
+			if (method.getName().equals("equals"))
+				return proxy == args[0];
+			if (method.getName().equals("hashCode"))
+				return System.identityHashCode(proxy);
+			return ifcClass.getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+		}
+		if (method.getDeclaringClass().isAssignableFrom(ifcClass)) {
 			Object lastRes = null;
 			for (L l : new ArrayList<L>(this)) {
-				lastRes = methods.get(method.getName()).invoke(l, args);
+				try {
+					lastRes = method.invoke(l, args);
+				} catch (InvocationTargetException e) {
+					throw e.getCause();
+				}
 			}
 			return lastRes;
 		}

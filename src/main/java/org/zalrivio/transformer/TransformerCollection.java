@@ -1,5 +1,7 @@
 package org.zalrivio.transformer;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -117,17 +119,34 @@ public class TransformerCollection {
 	 */
 	private static class ConstructorCallTransformer<S, T> implements Transformer<S, T>, Serializable {
 
-		private final Constructor<T> stconst;
+		/**
+		 * A Constructor is not serializable, so it is looked up again from destClass and argTypes
+		 * when the transformer is read back.
+		 */
+		private transient Constructor<T> stconst;
+		private final Class<T> destClass;
+		private final Class<?>[] argTypes;
 		private final int index;
 		private final Object[] args;
 
 		public ConstructorCallTransformer(final Class<S> sourceClass, final Class<T> destClass, final Class<?>[] argTypes, final int index, final Object ... args) {
+			this.destClass = destClass;
+			this.argTypes = argTypes;
 			this.index = index;
 			this.args = args;
 			try {
 				stconst = destClass.getConstructor(argTypes);
 			} catch (SecurityException e) {
 				throw new RuntimeException(e);
+			} catch (NoSuchMethodException e) {
+				throw new RuntimeException(e);
+			}
+		}
+
+		private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+			in.defaultReadObject();
+			try {
+				stconst = destClass.getConstructor(argTypes);
 			} catch (NoSuchMethodException e) {
 				throw new RuntimeException(e);
 			}
@@ -184,7 +203,11 @@ public class TransformerCollection {
 	 */
 	private static class MethodCallTransformer<S, T> implements Transformer<S, T>, Serializable {
 		private final String methodName;
-		private final HashMap<Class<?>, Method> methodCache;
+		/**
+		 * A Method is not serializable, so the cache is not written and starts empty again when
+		 * the transformer is read back.
+		 */
+		private transient HashMap<Class<?>, Method> methodCache;
 		private final Class<?>[] argTypes;
 		private final Object[] constantArgs;
 
@@ -203,6 +226,8 @@ public class TransformerCollection {
 		public T transform(S x) {
 			if (x == null)
 				return null;
+			if (methodCache == null)
+				methodCache = new HashMap<Class<?>, Method>();
 			try {
 				Method m = methodCache.get(x.getClass());
 				if (m == null) {
@@ -240,7 +265,14 @@ public class TransformerCollection {
 		private final Object classInstance;
 		private final int index;
 		private final Object[] args;
-		private final Method method;
+		/**
+		 * A Method is not serializable, so it is looked up again from methodClass, methodName and
+		 * argTypes when the transformer is read back.
+		 */
+		private transient Method method;
+		private final Class<?> methodClass;
+		private final String methodName;
+		private final Class<?>[] argTypes;
 
 		/**
 		 * The method is resolved once against methodClass. classInstance is the receiver, and
@@ -250,10 +282,22 @@ public class TransformerCollection {
 			this.classInstance = classInstance;
 			this.index = index;
 			this.args = args;
+			this.methodClass = methodClass;
+			this.methodName = methodName;
+			this.argTypes = argTypes;
 			try {
 				method = methodClass.getMethod(methodName, argTypes);
 			} catch (SecurityException e) {
 				throw new RuntimeException(e);
+			} catch (NoSuchMethodException e) {
+				throw new RuntimeException(e);
+			}
+		}
+
+		private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+			in.defaultReadObject();
+			try {
+				method = methodClass.getMethod(methodName, argTypes);
 			} catch (NoSuchMethodException e) {
 				throw new RuntimeException(e);
 			}

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -50,6 +51,16 @@ public class DatastructTest {
 		}
 		assertEquals(1, m.size());
 		assertEquals(Integer.valueOf(2), m.get("b"));
+	}
+	
+	@Test
+	public void autoRemoverMapEqualsPlainMapOfSameEntries() {
+		AutoRemoverMap<String, Integer, Boolean> m = new AutoRemoverMap<String, Integer, Boolean>(new NegativeRemover());
+		m.put("a", 1);
+		Map<String, Integer> plain = Collections.singletonMap("a", 1);
+		assertTrue(m.equals(plain));
+		assertTrue(m.equals(m));
+		assertEquals(plain.hashCode(), m.hashCode());
 	}
 	
 	@Test

@@ -38,6 +38,19 @@ public class FactoryTest {
 		assertSame(o, FactoryCollection.constFactory(o).create());
 	}
 	
+	/** Sample class whose constructor takes a primitive. */
+	public static class Prim {
+		public final int i;
+		public Prim(int i) {
+			this.i = i;
+		}
+	}
+	
+	@Test
+	public void boxedArgumentMatchesPrimitiveParameter() {
+		assertEquals(4, FactoryCollection.constructorCallFactory(Prim.class, 4).create().i);
+	}
+	
 	@Test
 	public void noMatchingOrAmbiguousConstructorNamesArguments() {
 		assertRefused("No constructor found", 2.5);

@@ -1,7 +1,10 @@
 package org.zalrivio.proxies;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +33,52 @@ public class MulticallProxyTest {
 		}
 		assertEquals("second", mp.getProxyInterface().heard("x"));
 		assertEquals(Arrays.asList("first:x", "second:x"), calls);
+	}
+	
+	/** Inherits heard and adds an overload of it. */
+	public interface Overloaded extends Listener {
+		String heard(int i);
+	}
+	
+	@Test
+	public void callsTheCalledOverloadAndInheritedMethods() {
+		MulticallProxy<Overloaded> mp = new MulticallProxy<Overloaded>(Overloaded.class);
+		mp.add(new Overloaded() {
+			public String heard(String s) {
+				return "s" + s;
+			}
+			public String heard(int i) {
+				return "i" + i;
+			}
+		});
+		Overloaded p = mp.getProxyInterface();
+		assertEquals("sx", p.heard("x"));
+		assertEquals("i1", p.heard(1));
+	}
+	
+	@Test
+	public void proxyAnswersObjectMethodsItself() {
+		Listener p = new MulticallProxy<Listener>(Listener.class).getProxyInterface();
+		assertTrue(p.equals(p));
+		assertFalse(p.equals(new MulticallProxy<Listener>(Listener.class).getProxyInterface()));
+		assertEquals(System.identityHashCode(p), p.hashCode());
+		assertTrue(p.toString().startsWith(Listener.class.getName()));
+	}
+	
+	@Test
+	public void listenerExceptionIsThrownUnwrapped() {
+		MulticallProxy<Listener> mp = new MulticallProxy<Listener>(Listener.class);
+		mp.add(new Listener() {
+			public String heard(String s) {
+				throw new IllegalStateException(s);
+			}
+		});
+		try {
+			mp.getProxyInterface().heard("x");
+			fail();
+		} catch (IllegalStateException e) {
+			assertEquals("x", e.getMessage());
+		}
 	}
 	
 	@Test

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
@@ -73,6 +77,25 @@ public class TransformerTest {
 		} catch (ClassCastException e) {
 			// expected
 		}
+	}
+	
+	@Test
+	public void reflectiveTransformersSurviveSerialization() throws Exception {
+		Transformer<String, Integer> length = TransformerCollection.methodCall("length");
+		Transformer<Pair<String, String>, String> x = TransformerCollection.beanValue("x");
+		assertEquals(Integer.valueOf(2), length.transform("ab"));
+		assertEquals("a", x.transform(new Pair<String, String>("a", "b")));
+		assertEquals("ab", copy(TransformerCollection.constructorCall(String.class, StringBuilder.class)).transform("ab").toString());
+		assertEquals("7", copy(TransformerCollection.<Integer, String> constMethodCall(String.class, null, "valueOf", Object.class)).transform(7));
+		assertEquals(Integer.valueOf(3), copy(length).transform("abc"));
+		assertEquals("c", copy(x).transform(new Pair<String, String>("c", "d")));
+	}
+	
+	@SuppressWarnings("unchecked")
+	private static <T> T copy(T t) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(t);
+		return (T) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
 	}
 	
 	@Test
