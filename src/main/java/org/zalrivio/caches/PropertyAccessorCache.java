@@ -60,10 +60,9 @@ public class PropertyAccessorCache<V> implements Serializable {
 	public V readValue(Object t) {
 		try {
 			// A null t fails at getClass and is rethrown wrapped in a RuntimeException.
-			final Object v = getPropertyAccessor(t.getClass()).getPropertyValue(t);
 			// The cast is unchecked, so a wrong V shows up as a ClassCastException where the
 			// caller uses the result.
-			return (V) v;
+			return (V) getPropertyAccessor(t.getClass()).getPropertyValue(t);
 		} catch(Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -61,8 +61,7 @@ public class ReadMethodCache<V> {
 		try {
 			// An exception thrown by the getter arrives as an InvocationTargetException, which is
 			// then wrapped in a RuntimeException.
-			final Object v = getReadMethod(t.getClass()).invoke(t);
-			return (V) v;
+			return (V) getReadMethod(t.getClass()).invoke(t);
 		} catch(Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -81,13 +81,11 @@ public class Introspector {
 					continue;
 				}
 
-				final String prefix = matcher.group(1);
-
-				final boolean isWriteMethod = prefix.equals("set");
+				final boolean isWriteMethod = matcher.group(1).equals("set");
 
 				// A setter needs exactly one parameter. A get or is method needs no parameters and
 				// a non-void return; nothing checks that an is method returns boolean.
-				if ((!(isWriteMethod) || m.getParameterTypes().length == 1) &&
+				if ((!isWriteMethod || m.getParameterTypes().length == 1) &&
 						(isWriteMethod || m.getParameterTypes().length == 0) &&
 						(isWriteMethod || !m.getReturnType().equals(void.class)))
 				{

@@ -18,8 +18,7 @@ public class OperatorCollection {
 		// NullPointerException.
 		return new Operator<T>() {
 			public T exec(T l, T r) {
-				int result = l.compareTo(r);
-				return result > 0 ? l : r;
+				return l.compareTo(r) > 0 ? l : r;
 			}
 		};
 	}
@@ -34,8 +33,7 @@ public class OperatorCollection {
 		// the same object.
 		return new Operator<T>() {
 			public T exec(T l, T r) {
-				int result = l.compareTo(r);
-				return result < 0 ? l : r;
+				return l.compareTo(r) < 0 ? l : r;
 			}
 		};
 	}

@@ -101,12 +101,11 @@ public class CollectionUtil {
 				return new Iterator<T>() {
 					private int i = 0;
 					public boolean hasNext() { return i < a.length; }
-					@SuppressWarnings("unchecked")
 					public T next() {
 						// Iterator.next must throw NoSuchElementException past the end, so the
 						// array index error is translated into it.
 						try {
-							return (T) a[i++];
+							return a[i++];
 						} catch (IndexOutOfBoundsException e) {
 							throw new NoSuchElementException();
 						}
@@ -250,14 +249,12 @@ public class CollectionUtil {
 	
 	/** Returns an ArrayList containing the given elements. */
 	public static <T> ArrayList<T> asList(T... els) {
-		ArrayList<T> res = new ArrayList<T>();
-		return addAll(res, iterableArray(els));
+		return addAll(new ArrayList<T>(), iterableArray(els));
 	}
 	
 	/** Returns a HashSet containing the given elements. */
 	public static <T> HashSet<T> asSet(T... els) {
-		HashSet<T> res = new HashSet<T>();
-		return addAll(res, iterableArray(els));
+		return addAll(new HashSet<T>(), iterableArray(els));
 	}
 	
 	/** Returns an ImmutableArrayBackedList containing the given elements. */
@@ -498,8 +495,7 @@ public class CollectionUtil {
 	 */
 	public static <K, V> HashMap<K, V> filterMap(Map<K, V> map, Filter<K> keyFilter, Filter<V> valueFilter) {
 		// The copy leaves the caller's map untouched.
-		HashMap<K, V> t = new HashMap<K, V>(map);
-		return filterMapInPlace(t, keyFilter, valueFilter);
+		return filterMapInPlace(new HashMap<K, V>(map), keyFilter, valueFilter);
 	}
 	
 	/**
