@@ -31,8 +31,8 @@ public class PropertyAccessorCache<V> implements Serializable {
 	
 	public PropertyAccessor getPropertyAccessor(Class<?> cl) {
 		if(propertyAccessors == null) propertyAccessors = new HashMap<Class<?>,PropertyAccessor>();
-		PropertyAccessor m = propertyAccessors.get(cl);
-		if(m != null) return m;
+		PropertyAccessor accessor = propertyAccessors.get(cl);
+		if(accessor != null) return accessor;
 		try {
 			// The first accessor whose name matches is used and cached.
 			for(PropertyAccessor pa : Introspector.introspect(cl)) {

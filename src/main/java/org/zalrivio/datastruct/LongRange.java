@@ -65,8 +65,8 @@ public class LongRange implements Iterable<Long>, Serializable {
 		if(b <= a) return new long[0];
 		// The length b - a is cast to int. Example: [3,6) yields {3, 4, 5}.
 		final long[] array = new long[(int) (b - a)];
-		for(int l = 0; l < array.length; l++) {
-			array[l] = a + l;
+		for(int i = 0; i < array.length; i++) {
+			array[i] = a + i;
 		}
 		return array;
 	}

@@ -43,7 +43,7 @@ public class Introspector {
 	}
 
 	private static List<PropertyAccessor> introspectInternal(final Class<?> tClass) {
-		final AutoInitMap<String, PropertyAccessor> mcoll =
+		final AutoInitMap<String, PropertyAccessor> accessors =
 			new AutoInitMap<String, PropertyAccessor>(new HashMap<String, PropertyAccessor>(),
 					TransformerCollection.constructorCall(String.class, PropertyAccessor.class));
 		try {
@@ -51,8 +51,8 @@ public class Introspector {
 			// method scan below.
 			for (PropertyDescriptor pd : java.beans.Introspector.getBeanInfo(tClass).getPropertyDescriptors()) {
 				if (pd.getReadMethod() != null) {
-					mcoll.get(pd.getName()).setReadMethod(pd.getReadMethod());
-					mcoll.get(pd.getName()).setWriteMethod(pd.getWriteMethod());
+					accessors.get(pd.getName()).setReadMethod(pd.getReadMethod());
+					accessors.get(pd.getName()).setWriteMethod(pd.getWriteMethod());
 				}
 			}
 		} catch (IntrospectionException e) {
@@ -60,7 +60,7 @@ public class Introspector {
 		}
 		// Snapshot of the JDK-described names, so the scan below adds only properties the JDK
 		// missed, such as ones an interface inherits from its superinterfaces.
-		final HashSet<String> beanInfoProps = new HashSet<String>(mcoll.keySet());
+		final HashSet<String> beanInfoProps = new HashSet<String>(accessors.keySet());
 		for (Method m : tClass.getMethods()) {
 			if (!Modifier.isPublic(m.getModifiers())
 					|| Modifier.isStatic(m.getModifiers())) {
@@ -90,9 +90,9 @@ public class Introspector {
 						(isWriteMethod || !m.getReturnType().equals(void.class)))
 				{
 					if (isWriteMethod) {
-						mcoll.get(propName).setWriteMethod(m);
+						accessors.get(propName).setWriteMethod(m);
 					} else {
-						mcoll.get(propName).setReadMethod(m);
+						accessors.get(propName).setReadMethod(m);
 					}
 				}
 			}
@@ -102,12 +102,12 @@ public class Introspector {
 					&& !Modifier.isStatic(f.getModifiers())) {
 				// getFields also returns inherited public fields. A field and accessor methods
 				// with the same name share one accessor.
-				mcoll.get(f.getName()).setPublicField(f);
+				accessors.get(f.getName()).setPublicField(f);
 			}
 		}
 		// Write-only entries are dropped: an accessor is kept only if it can be read through a
 		// method or a field.
-		ArrayList<PropertyAccessor> res = CollectionUtil.applyFilter(mcoll.values(), new Filter<PropertyAccessor>() {
+		ArrayList<PropertyAccessor> res = CollectionUtil.applyFilter(accessors.values(), new Filter<PropertyAccessor>() {
 			public boolean matches(PropertyAccessor t) {
 				return t.getReadMethod() != null || t.getPublicField() != null;
 			}

@@ -123,7 +123,7 @@ public class TransformerCollection {
 		 * A Constructor is not serializable, so it is looked up again from destClass and argTypes
 		 * when the transformer is read back.
 		 */
-		private transient Constructor<T> stconst;
+		private transient Constructor<T> theConstructor;
 		private final Class<T> destClass;
 		private final Class<?>[] argTypes;
 		private final int index;
@@ -135,7 +135,7 @@ public class TransformerCollection {
 			this.index = index;
 			this.args = args;
 			try {
-				stconst = destClass.getConstructor(argTypes);
+				theConstructor = destClass.getConstructor(argTypes);
 			} catch (SecurityException e) {
 				throw new RuntimeException(e);
 			} catch (NoSuchMethodException e) {
@@ -146,7 +146,7 @@ public class TransformerCollection {
 		private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
 			in.defaultReadObject();
 			try {
-				stconst = destClass.getConstructor(argTypes);
+				theConstructor = destClass.getConstructor(argTypes);
 			} catch (NoSuchMethodException e) {
 				throw new RuntimeException(e);
 			}
@@ -158,7 +158,7 @@ public class TransformerCollection {
 				// call. Other positions keep the values given at creation. There is no null check,
 				// so null reaches the constructor.
 				args[index] = x;
-				return stconst.newInstance(args);
+				return theConstructor.newInstance(args);
 			} catch (IllegalArgumentException e) {
 				throw new RuntimeException(e);
 			} catch (InstantiationException e) {
